@@ -76,14 +76,12 @@ public class Timekeeping {
     public record Timestamp(long time) {
         /** The number of minutes of the hour. */
         public String getMinute() {
-            // TODO: Add minutes!
-            return "MM";
+            return String.format("%02d", time % HOUR * 60 / HOUR);
         }
 
         /** The number of hours of the day. */
         public String getHour() {
-            // TODO: Add hours!
-            return "HH";
+            return String.format("%02d", time % DAY / HOUR);
         }
 
         /** The number of days of the month, starting from 0. */
