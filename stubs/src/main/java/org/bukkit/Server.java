@@ -37,7 +37,7 @@ public class Server {
     private final Map<String, Player> players = new LinkedHashMap<>();
     private JavaPlugin plugin;
 
-    public final CommandSender console = new CommandSender() {
+    private final CommandSender console = new CommandSender() {
         @Override
         public String getName() {
             return "CONSOLE";
