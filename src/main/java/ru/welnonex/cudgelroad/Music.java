@@ -69,9 +69,9 @@ public record Music(
                             Tone.Fs0, Tone.Gn0, Tone.Gs0, Tone.An0, Tone.As0,
                             Tone.Bn0,
                             Tone.Cn1, Tone.Cs1, Tone.Dn1, Tone.Ds1, Tone.En1,
-                            Tone.Fn1, Tone.Fs1, Tone.Gn1, Tone.Gs1, Tone.As1,
+                            Tone.Fn1, Tone.Fs1, Tone.Gn1, Tone.Gs1, Tone.An1, Tone.As1,
                             Tone.Bn1,
-                            Tone.An1, Tone.Cn2, Tone.Cs2, Tone.Dn2, Tone.Ds2, Tone.En2,
+                            Tone.Cn2, Tone.Cs2, Tone.Dn2, Tone.Ds2, Tone.En2,
                             Tone.Fn2, Tone.Fs2,
                             Tone.Sil
                     })
