@@ -17,9 +17,9 @@ public class Shepard implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, @NotNull Command command, @NotNull String s, @NotNull String[] strings) {
-        // Looks the sender up by name, so console or command-block senders get no player and take
-        // the else branch.
-        Player player = cudgelroad.getServer().getPlayer(sender.getName());
+        // Looks the sender up by exact name, so console or command-block senders get no player and
+        // take the else branch.
+        Player player = cudgelroad.getServer().getPlayerExact(sender.getName());
         if (player != null) {
             player.sendMessage("Today it is the " + new Timekeeping.Timestamp(player.getWorld().getFullTime()) + ".");
             player.sendMessage(DEBUG + ": " + cudgelroad.fort.dwarf(player).getDebug());

@@ -93,6 +93,10 @@ public class Server {
         return players.get(name);
     }
 
+    public Player getPlayerExact(String name) {
+        return players.values().stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+
     public Player getPlayer(UUID id) {
         return players.values().stream().filter(p -> p.getUniqueId().equals(id)).findFirst().orElse(null);
     }
