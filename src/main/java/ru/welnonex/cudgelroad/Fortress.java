@@ -33,11 +33,10 @@ public class Fortress {
      */
     public Fortress(Cudgelroad cudgelroad, String filePath) {
         this.cudgelroad = cudgelroad;
-        try {
-            FileInputStream fileIn = new FileInputStream(filePath);
-            GZIPInputStream gzIn = new GZIPInputStream(fileIn);
-            InputStreamReader streamReader = new InputStreamReader(gzIn, StandardCharsets.UTF_8);
-            BufferedReader reader = new BufferedReader(streamReader);
+        try (FileInputStream fileIn = new FileInputStream(filePath);
+             GZIPInputStream gzIn = new GZIPInputStream(fileIn);
+             InputStreamReader streamReader = new InputStreamReader(gzIn, StandardCharsets.UTF_8);
+             BufferedReader reader = new BufferedReader(streamReader)) {
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
             // The TypeToken keeps the UUID key and Dwarf value types, which Gson needs to rebuild
             // the map from the generic type.
