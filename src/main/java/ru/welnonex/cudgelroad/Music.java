@@ -40,11 +40,11 @@ public record Music(
         public final float pitch;
 
         // Semitone offset from F#1 converted to a playback pitch multiplier
-        Tone(int pitch) {
+        Tone(int offset) {
             // Each Tone stores 2^(offset/12) as its pitch. Fs1 (offset 0) gives 1.0, Fs0 (-12)
             // gives 0.5 and Fs2 (12) gives 2.0, so the table spans two octaves around Fs1. That
             // 0.5 to 2.0 span is the range Minecraft sound pitch accepts.
-            this.pitch = (float)Math.pow(2.0, (pitch / 12f));
+            this.pitch = (float)Math.pow(2.0, (offset / 12f));
         }
     }
 

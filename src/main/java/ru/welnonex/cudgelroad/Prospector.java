@@ -11,14 +11,14 @@ public class Prospector {
      */
     public static int getLocalDepth(Location spot, int topLevel) {
         Location probe = spot.clone();
-        int dwarfFort = 0;
+        int depth = 0;
         probe.add(0, 1, 0);
         while (probe.getY() < topLevel){
             if (probe.getBlock().getType().isOccluding()) {
-                ++dwarfFort;
+                ++depth;
             }
             probe.add(0, 1, 0);
         }
-        return dwarfFort;
+        return depth;
     }
 }

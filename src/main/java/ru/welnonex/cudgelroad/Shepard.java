@@ -16,7 +16,7 @@ public class Shepard implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, @NotNull Command command, @NotNull String s, @NotNull String[] strings) {
+    public boolean onCommand(CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
         // Looks the sender up by exact name, so console or command-block senders get no player and
         // take the else branch.
         Player player = cudgelroad.getServer().getPlayerExact(sender.getName());
@@ -32,10 +32,10 @@ public class Shepard implements CommandExecutor {
             cudgelroad.fort.dwarf(player).tellCaveAdaptation();
             // Coordinate sum picks a track; abs keeps the index non-negative, e.g. x=-5, y=64, z=3
             // gives 62 % LIBRARY.length.
-            int bee = player.getLocation().getBlockZ() + player.getLocation().getBlockY() + player.getLocation().getBlockX();
-            bee = Math.abs(bee) % Music.LIBRARY.length;
+            int track = player.getLocation().getBlockZ() + player.getLocation().getBlockY() + player.getLocation().getBlockX();
+            track = Math.abs(track) % Music.LIBRARY.length;
             // Schedules with a one-tick delay rather than playing within the command call.
-            cudgelroad.fogg.scheduleMusic(player, Music.LIBRARY[bee], 1L);
+            cudgelroad.fogg.scheduleMusic(player, Music.LIBRARY[track], 1L);
         } else {
             sender.sendMessage("Don't travel alone at night, or the bogeyman will get you.");
         }
