@@ -75,8 +75,6 @@ public class Dwarf implements Serializable {
         Player p = Bukkit.getServer().getPlayer(playerId);
         if (p != null) {
             long now = p.getWorld().getFullTime();
-            // Captured before the flush but not used here; the caller compares stages itself.
-            CaveAdaptation.CAVE_ADAPTATION_STAGE prevStage = caveAdaptation.getStage();
             // The returned value is compared against the world's full time. A later value means
             // the stored timestamps are ahead of this world's clock.
             long last = caveAdaptation.flushDepths(now, currentDepth);
@@ -142,7 +140,6 @@ public class Dwarf implements Serializable {
         Player p = Bukkit.getServer().getPlayer(playerId);
         if (p != null) {
             CaveAdaptation.CAVE_ADAPTATION_STAGE stage = caveAdaptation.getStage();
-            double delta = Math.abs(caveAdaptation.getLastDiff() * 1000 / FLUSH_DEPTHS_PERIOD); // Скорость
             ArrayList<String> leftBar = new ArrayList<>();
             ArrayList<String> rightBar = new ArrayList<>();
 

@@ -19,7 +19,7 @@ public class Fogg {
         for (Player player : Bukkit.getOnlinePlayers()) {
             Dwarf urist = cudgelroad.fort.dwarf(player);
             CaveAdaptation.CAVE_ADAPTATION_STAGE stage = urist.getStage();
-            cudgelroad.fort.dwarf(player).flushDepths(urist.currentDepth());
+            urist.flushDepths(urist.currentDepth());
             if (stage == null || stage != urist.getStage()) {
                 urist.tellCaveAdaptationStage();
                 urist.refreshEffects();
