@@ -21,7 +21,7 @@ public class CaveAdaptation {
 
     /* How long may pass between updates before we should assume that players couldn't
      * have been underground for some reason: game closed, day skipped due to sleep */
-    private static final double PERIOD_TIME_SKIP_ALLOWED = 24000;
+    private static final double PERIOD_TIME_SKIP_ALLOWED = Timekeeping.DAY;
     /* What is the optimal depth; influences the rates */
     private static final double CAVE_ADAPTATION_NORMAL_DEPTH = 64;
     /* How fast players get accustomed to caves */
