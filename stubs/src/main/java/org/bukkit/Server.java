@@ -89,10 +89,6 @@ public class Server {
         return players.values();
     }
 
-    public Player getPlayer(String name) {
-        return players.get(name);
-    }
-
     public Player getPlayerExact(String name) {
         return players.values().stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
@@ -154,7 +150,7 @@ public class Server {
     }
 
     private Player player(String name) {
-        Player player = getPlayer(name);
+        Player player = players.get(name);
         if (player == null) {
             throw new IllegalArgumentException("no player " + name + " is online");
         }
